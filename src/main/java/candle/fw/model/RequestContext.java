@@ -133,8 +133,7 @@ public class RequestContext implements Serializable
     Function function = null;
     function = unit.entry(entryOf.Public,"setLocale(Locale)");
 //**  \/ ( E N T R Y ) /////////////////////////////////////////////////////////////////////////
-    if (locale != null) {this.locale = locale;}
-    else {this.locale = null;}
+    this.locale = locale;
 //**  /\ ( E X I T ) ///////////////////////////////////////////////////////////////////////////
     function.exit();
 //**  \/ ( E X I T ) ///////////////////////////////////////////////////////////////////////////
