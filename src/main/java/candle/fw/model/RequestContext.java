@@ -375,12 +375,12 @@ public class RequestContext implements Serializable
         // Everything after the last "/cnp/client/ior/" is dropped too. For example
         // ".../cnp/client/ior/x/T" becomes ".../cnp/kdh/lib/".
         if (posSpecial >= 0) {
-          serverCertURLString = new StringBuffer().append(serverCertURLString.substring(0,posSpecial)).append("/cnp/kdh/lib/").toString();
+          serverCertURLString = serverCertURLString.substring(0,posSpecial) + "/cnp/kdh/lib/";
         }
       }
       // append Servercert filename:
       String serverCertFile = "servercert.ser";
-      serverCertURLString = new StringBuffer().append(serverCertURLString).append(serverCertFile).toString();
+      serverCertURLString = serverCertURLString + serverCertFile;
       this.certificateURL = serverCertURLString;
     } // end if this.certificateURL == null
 //**  /\ ( E X I T ) ///////////////////////////////////////////////////////////////////////////
@@ -407,10 +407,10 @@ public class RequestContext implements Serializable
          baseURL = urlDataBus.substring(0,posSlash+1);
          // replace local part by library location (hardwired!)
          int posSpecial = baseURL.lastIndexOf("/cnp/client/ior/");
-         if (posSpecial >= 0) {baseURL = new StringBuffer().append(baseURL.substring(0,posSpecial)).append("/cnp/kdh/lib/").toString();}
+         if (posSpecial >= 0) {baseURL = baseURL.substring(0,posSpecial) + "/cnp/kdh/lib/";}
        }
      }
-     baseURL = new StringBuffer().append(baseURL).append("classes/").toString();
+     baseURL = baseURL + "classes/";
      // The result is cached in a transient field, so after deserialization it is rebuilt on the
      // first call.
      this.resourceURL = baseURL;
